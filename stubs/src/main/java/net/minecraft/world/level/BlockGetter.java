@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's net.minecraft.world.level.BlockGetter.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+
+public interface BlockGetter {
+    BlockEntity getBlockEntity(BlockPos pos);
+
+    BlockState getBlockState(BlockPos pos);
+
+    default FluidState getFluidState(BlockPos pos) {
+        return getBlockState(pos).getFluidState();
+    }
+
+    default int getLightEmission(BlockPos pos) {
+        return getBlockState(pos).getLightEmission();
+    }
+
+    default int getMaxLightLevel() {
+        return 15;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's net.minecraft.world.level.levelgen.feature.Feature.
+package net.minecraft.world.level.levelgen.feature;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
+
+public abstract class Feature<FC extends FeatureConfiguration> {
+    private final Codec<FC> configCodec;
+
+    public Feature(Codec<FC> configCodec) {
+        this.configCodec = configCodec;
+    }
+
+    /** Host-internal: the codec of this feature's configuration. */
+    public Codec<FC> configCodec() {
+        return configCodec;
+    }
+
+    public abstract boolean place(FeaturePlaceContext<FC> context);
+
+    public boolean place(FC config, WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
+        return place(new FeaturePlaceContext<>(level, generator, random, origin, config));
+    }
+}
