@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.material.FluidState;
 
 /** The level as seen while one chunk is decorated: chunks are used as they are, never decorated from here. */
 public class WorldGenRegion implements WorldGenLevel {
@@ -46,11 +45,6 @@ public class WorldGenRegion implements WorldGenLevel {
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return chunkAt(pos).getBlockState(pos);
-    }
-
-    @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
     }
 
     @Override

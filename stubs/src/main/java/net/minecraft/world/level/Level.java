@@ -7,19 +7,21 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -35,7 +37,6 @@ import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -160,11 +161,6 @@ public class Level implements LevelAccessor {
             return Blocks.AIR.defaultBlockState();
         }
         return getChunkAt(pos).getBlockState(pos);
-    }
-
-    @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
     }
 
     @Override
@@ -430,15 +426,15 @@ public class Level implements LevelAccessor {
 
     // ------------------------------------------------------------ sounds and particles
 
-    /** Sounds are heard by the players in range (16 blocks, more when louder). */
+    /** Sends the sound to the players in range (16 blocks, more when louder) but {@code except}. */
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
             float volume, float pitch) {
         double range = 16.0 * Math.max(1.0F, volume);
+        long seed = random.nextLong();
         for (Player p : players()) {
-            if (p.distanceToSqr(x, y, z) <= range * range) {
-                System.out.println(String.format(Locale.ROOT, "[sound] %s at %.1f %.1f %.1f",
-                        sound.getLocation(), x, y, z));
-                return;
+            if (p != except && p instanceof ServerPlayer sp && p.distanceToSqr(x, y, z) <= range * range) {
+                sp.connection.send(new ClientboundSoundPacket(Holder.direct(sound), source, x, y, z, volume, pitch,
+                        seed));
             }
         }
     }

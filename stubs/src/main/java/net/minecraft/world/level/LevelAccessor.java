@@ -14,10 +14,6 @@ public interface LevelAccessor extends LevelReader {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
-    default boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        return !getBlockState(pos).isAir() && removeBlock(pos, false);
-    }
-
     RandomSource getRandom();
 
     MinecraftServer getServer();

@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.material.FluidState;
 
 /** One 16 x 16 column of the level: its blocks in 16-high sections, block entities and heightmaps. */
 public class ChunkAccess implements BlockGetter, LevelHeightAccessor {
@@ -60,11 +59,6 @@ public class ChunkAccess implements BlockGetter, LevelHeightAccessor {
         BlockState[] section = sections[y >> 4];
         BlockState s = section == null ? null : section[index(p.getX(), y, p.getZ())];
         return s == null ? Blocks.AIR.defaultBlockState() : s;
-    }
-
-    @Override
-    public FluidState getFluidState(BlockPos p) {
-        return getBlockState(p).getFluidState();
     }
 
     @Override
