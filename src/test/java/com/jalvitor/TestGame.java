@@ -6,6 +6,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.main.Main;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.GameType;
 
 /** The stand-in game, started once for every test in this JVM, as the player runs it from the console. */
 final class TestGame {
@@ -24,6 +26,18 @@ final class TestGame {
             }
         }
         return game;
+    }
+
+    /** Stops the world that is open, if any, and opens a new one with the player logged in at spawn. */
+    static Main newWorld() {
+        Main g = get();
+        g.stop();
+        try {
+            g.openWorld("Test", 20100713L, GameType.SURVIVAL, new GameRules());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return g;
     }
 
     /** Runs console lines and returns what the game printed. */
