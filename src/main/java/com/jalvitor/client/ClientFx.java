@@ -30,6 +30,8 @@ public final class ClientFx {
     private static final Random RANDOM = new Random();
 
     private static Loop dread, chase, heart, quiet, hiss;
+    private static Boolean smooth;
+    private static Double gamma;
 
     // ------ Every tick: the timers, the old lighting and the loops ------
 
@@ -47,8 +49,17 @@ public final class ClientFx {
         final Minecraft mc = Minecraft.getInstance();
         if (Config.alphaLighting()) {
             // Flat light with no smoothing, and the darkest brightness, so nights are very dark.
+            // The player's own values are kept, to be put back when the setting is turned off.
+            if (smooth == null) {
+                smooth = mc.options.ambientOcclusion().get();
+                gamma = mc.options.gamma().get();
+            }
             mc.options.ambientOcclusion().set(false);
             mc.options.gamma().set(0.0);
+        } else if (smooth != null) {
+            mc.options.ambientOcclusion().set(smooth);
+            mc.options.gamma().set(gamma);
+            smooth = null;
         }
 
         dread = loop(dread, ModSounds.DREAD.get(), ClientHandler.dread / 60f);

@@ -150,6 +150,7 @@ public class Minecraft {
         if (screen != null) screen.render(graphics, 0, 0, 1.0F);
         frame.add("gui" + (options.hideGui ? " (hidden)" : "") + (screen != null ? ", screen " + screen.getTitle().getString() : "") + ":");
         graphics.drawn().forEach(d -> frame.add("  " + d));
+        frame.add("packs: " + String.join(", ", resourcePackRepository.getSelectedIds()));
         frame.add("sounds:");
         soundManager.describe().forEach(s -> frame.add("  " + s));
     }

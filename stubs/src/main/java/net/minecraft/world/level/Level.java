@@ -309,15 +309,17 @@ public class Level implements LevelAccessor {
     /** How much the sky light is dimmed now: 0 at day, 11 at night, more in rain and thunder. */
     @Override
     public int getSkyDarken() {
-        double sun = Math.cos(2 * Math.PI * ((dayTime % 24000L) - 6000) / 24000.0);
-        double bright = Math.max(0, Math.min(1, sun * 2 + 0.5));
+        double d = (dayTime % 24000L) / 24000.0 - 0.25;
+        d -= Math.floor(d);
+        double angle = (d * 2 + 0.5 - Math.cos(d * Math.PI) / 2) / 3;
+        double bright = Math.max(0, Math.min(1, Math.cos(angle * 2 * Math.PI) * 2 + 0.5));
         if (raining) {
             bright *= 0.7;
         }
         if (thundering) {
             bright *= 0.7;
         }
-        return (int) Math.round((1 - bright) * 11);
+        return (int) ((1 - bright) * 11);
     }
 
     public boolean isDay() {

@@ -32,8 +32,8 @@ public abstract class MobRenderer<T extends Mob, M extends EntityModel<T>> exten
         PoseStack pose = new PoseStack();
         float body = entity.yBodyRot;
         pose.mulPose(Axis.YP.rotationDegrees(180.0F - body));
-        scale(entity, pose, partialTick);
         pose.scale(-1.0F, -1.0F, 1.0F);
+        scale(entity, pose, partialTick);
         pose.translate(0.0F, -1.501F, 0.0F);
         float headYaw = ((entity.getYHeadRot() - body) % 360 + 540) % 360 - 180;
         // The walk: how far it moved in the last tick sets the limb swing, as the game's walk animation does.
