@@ -61,7 +61,7 @@ public class CommandDispatcher<S> {
                 break;
             }
             if (next == null) {
-                if (errors.size() == 1) throw new CommandSyntaxException(errors.get(0), input, cursor);
+                if (errors.size() == 1) throw new CommandSyntaxException(errors.get(0), input, end);
                 if (node == root) throw unknown(input, cursor);
                 throw new CommandSyntaxException(() -> "Incorrect argument for command", input, cursor);
             }

@@ -70,10 +70,6 @@ public interface Codec<A> {
         });
     }
 
-    default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
-        return of(value -> encode(from.apply(value)), json -> to.apply(parse(json)));
-    }
-
     default Codec<List<A>> listOf() {
         return of(list -> {
             JsonArray array = new JsonArray();

@@ -29,13 +29,4 @@ public final class DataResult<R> {
     public Optional<R> result() {
         return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
     }
-
-    public Optional<String> errorMessage() {
-        return isSuccess() ? Optional.empty() : Optional.of(error.get());
-    }
-
-    public R getOrThrow() {
-        if (!isSuccess()) throw new IllegalStateException(error.get());
-        return value;
-    }
 }

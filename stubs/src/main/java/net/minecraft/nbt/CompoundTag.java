@@ -45,10 +45,6 @@ public class CompoundTag implements Tag {
         put(key, DoubleTag.valueOf(value));
     }
 
-    public void putString(String key, String value) {
-        put(key, StringTag.valueOf(value));
-    }
-
     public boolean getBoolean(String key) {
         return tags.get(key) instanceof NumericTag n && n.getAsByte() != 0;
     }

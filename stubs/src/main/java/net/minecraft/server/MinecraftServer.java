@@ -56,10 +56,6 @@ public class MinecraftServer {
         return playerList;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public GameRules getGameRules() {
         return gameRules;
     }

@@ -89,12 +89,4 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public boolean addNewPlayer(ServerPlayer player) {
         return addFreshEntity(player);
     }
-
-    public void addDuringTeleport(Entity entity) {
-        addFreshEntity(entity);
-    }
-
-    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
-        player.remove(reason);
-    }
 }

@@ -13,14 +13,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
     public String getDescriptionId() {
         ResourceLocation key = BuiltInRegistries.MOB_EFFECT.getKey(this);
         return key == null ? "effect.unregistered" : "effect." + key.getNamespace() + "." + key.getPath();

@@ -192,10 +192,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect.value());
     }
 
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        return activeEffects.remove(effect.value()) != null;
-    }
-
     public Collection<MobEffectInstance> getActiveEffects() {
         return activeEffects.values();
     }

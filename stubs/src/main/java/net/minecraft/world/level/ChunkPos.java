@@ -32,14 +32,6 @@ public class ChunkPos {
         return z << 4;
     }
 
-    public int getMaxBlockX() {
-        return (x << 4) + 15;
-    }
-
-    public int getMaxBlockZ() {
-        return (z << 4) + 15;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ChunkPos p && p.x == x && p.z == z;

@@ -13,12 +13,4 @@ public class DataPackConfig {
         this.enabled = List.copyOf(enabled);
         this.disabled = List.copyOf(disabled);
     }
-
-    public List<String> getEnabled() {
-        return enabled;
-    }
-
-    public List<String> getDisabled() {
-        return disabled;
-    }
 }

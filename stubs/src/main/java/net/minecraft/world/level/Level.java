@@ -326,15 +326,7 @@ public class Level implements LevelAccessor {
         return getSkyDarken() < 4;
     }
 
-    public boolean isNight() {
-        return !isDay();
-    }
-
     // ------------------------------------------------------------ time
-
-    public long getGameTime() {
-        return gameTime;
-    }
 
     public long getDayTime() {
         return dayTime;

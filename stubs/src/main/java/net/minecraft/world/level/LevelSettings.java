@@ -29,5 +29,4 @@ public final class LevelSettings {
     public Difficulty difficulty() { return difficulty; }
     public boolean allowCommands() { return allowCommands; }
     public GameRules gameRules() { return gameRules; }
-    public WorldDataConfiguration getDataConfiguration() { return dataConfiguration; }
 }

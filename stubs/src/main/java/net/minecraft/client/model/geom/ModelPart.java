@@ -27,10 +27,6 @@ public final class ModelPart {
         this.children = children;
     }
 
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
     public void setInitialPose(PartPose pose) {
         initialPose = pose;
     }

@@ -26,10 +26,6 @@ public class Pack {
         return title;
     }
 
-    public PackSource getPackSource() {
-        return source;
-    }
-
     public Position getDefaultPosition() {
         return position;
     }

@@ -28,10 +28,6 @@ public abstract class ChunkGenerator {
 
     protected abstract MapCodec<? extends ChunkGenerator> codec();
 
-    public BiomeSource getBiomeSource() {
-        return biomeSource;
-    }
-
     public abstract void applyCarvers(WorldGenRegion level, long seed, RandomState random, BiomeManager biomeManager,
             StructureManager structures, ChunkAccess chunk, GenerationStep.Carving step);
 

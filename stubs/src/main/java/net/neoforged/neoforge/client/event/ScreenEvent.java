@@ -12,10 +12,6 @@ public abstract class ScreenEvent extends Event {
         this.screen = screen;
     }
 
-    public Screen getScreen() {
-        return screen;
-    }
-
     public static class Opening extends ScreenEvent implements ICancellableEvent {
         private final Screen currentScreen;
         private Screen newScreen;
@@ -26,16 +22,9 @@ public abstract class ScreenEvent extends Event {
             this.newScreen = screen;
         }
 
-        public Screen getCurrentScreen() {
-            return currentScreen;
-        }
-
         public Screen getNewScreen() {
             return newScreen;
         }
 
-        public void setNewScreen(Screen newScreen) {
-            this.newScreen = newScreen;
-        }
     }
 }

@@ -18,10 +18,6 @@ public abstract class ViewportEvent extends Event {
         return camera;
     }
 
-    public double getPartialTick() {
-        return partialTick;
-    }
-
     /** Its distances are used only when the event is cancelled. */
     public static class RenderFog extends ViewportEvent implements ICancellableEvent {
         private float nearPlaneDistance;
