@@ -105,7 +105,8 @@ public class Main {
     final List<ModContainer> containers = new ArrayList<>();
     Minecraft minecraft;
     private final Map<Path, Long> configTimes = new HashMap<>();
-    private final List<String> roots = new ArrayList<>();
+    /** The entries (files) of each mod's classpath root, by the root's URL. */
+    private final Map<String, List<String>> roots = new LinkedHashMap<>();
     public MinecraftServer server;
     public ServerPlayer player;
     private ServerPlayer loggedOut;
@@ -168,8 +169,9 @@ public class Main {
             URL url = tomls.nextElement();
             Config toml = new TomlParser().parse(url);
             List<Config> mods = toml.get("mods");
-            List<String> classNames = classesBeside(url);
-            roots.add(url.toString().substring(0, url.toString().length() - "META-INF/neoforge.mods.toml".length()));
+            String root = url.toString().substring(0, url.toString().length() - "META-INF/neoforge.mods.toml".length());
+            roots.put(root, entries(root));
+            List<String> classNames = roots.get(root).stream().filter(n -> n.endsWith(".class")).map(Main::className).toList();
             for (Config mod : mods) {
                 String modId = mod.get("modId");
                 ModContainer container = new ModContainer(modId);
@@ -214,24 +216,6 @@ public class Main {
         throw new IllegalStateException("No usable constructor in @Mod class " + type.getName());
     }
 
-    private static List<String> classesBeside(URL toml) throws IOException {
-        List<String> names = new ArrayList<>();
-        String spec = toml.toString();
-        if (spec.startsWith("jar:")) {
-            String jar = spec.substring("jar:file:".length(), spec.indexOf("!/"));
-            try (JarFile file = new JarFile(new File(java.net.URLDecoder.decode(jar, "UTF-8")))) {
-                file.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(n -> names.add(className(n)));
-            }
-        } else {
-            Path root = Path.of(java.net.URI.create(spec)).getParent().getParent();
-            try (Stream<Path> files = Files.walk(root)) {
-                files.filter(p -> p.toString().endsWith(".class"))
-                        .forEach(p -> names.add(className(root.relativize(p).toString().replace(File.separatorChar, '/'))));
-            }
-        }
-        return names;
-    }
-
     private static String className(String entry) {
         return entry.substring(0, entry.length() - ".class".length()).replace('/', '.');
     }
@@ -239,12 +223,12 @@ public class Main {
     /** The data files of one kind in the mods (data/<namespace>/<kind>/<path>.json), by id. */
     Map<ResourceLocation, JsonObject> data(String kind) throws IOException {
         Map<ResourceLocation, JsonObject> found = new TreeMap<>();
-        for (String root : roots) {
-            for (String entry : entries(root)) {
+        for (Map.Entry<String, List<String>> root : roots.entrySet()) {
+            for (String entry : root.getValue()) {
                 String[] parts = entry.split("/", 3);
                 if (parts.length < 3 || !parts[0].equals("data") || !parts[2].startsWith(kind + "/") || !entry.endsWith(".json")) continue;
                 String path = parts[2].substring(kind.length() + 1, parts[2].length() - ".json".length());
-                try (InputStream in = new URL(root + entry).openStream()) {
+                try (InputStream in = new URL(root.getKey() + entry).openStream()) {
                     found.put(ResourceLocation.fromNamespaceAndPath(parts[1], path),
                             JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
                 }
