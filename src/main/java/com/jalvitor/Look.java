@@ -16,6 +16,7 @@ import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.Tags;
@@ -38,10 +39,13 @@ public final class Look {
         return p.getViewVector(1f).dot(to.normalize());
     }
 
-    /** Clear line from {@code a} to {@code b}, ignoring fluids and {@code ignore}. */
+    /**
+     * Clear line from {@code a} to {@code b}, ignoring fluids and {@code ignore}. A line whose first hit is the block
+     * that holds {@code b} is clear: that block itself is seen.
+     */
     public static boolean clear(Level level, Vec3 a, Vec3 b, Entity ignore) {
-        return level.clip(new ClipContext(a, b, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, ignore)).getType()
-                == HitResult.Type.MISS;
+        BlockHitResult hit = level.clip(new ClipContext(a, b, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, ignore));
+        return hit.getType() == HitResult.Type.MISS || hit.getBlockPos().equals(BlockPos.containing(b));
     }
 
     /** Looking their way and an unbroken line from their eyes to {@code point}. */

@@ -36,6 +36,19 @@ class ClientFxTest {
     }
 
     @Test
+    void noDreadOnceDoneNorWithoutAWorld() {
+        TestGame.newWorld();
+        // Home is the end: the STATEs that follow send stage 9, and the dread stays off.
+        TestGame.run("/lastlogin stage 4", "/lastlogin go 1", "wait 15", "/lastlogin home");
+        String s = TestGame.run("wait 100", "screen");
+        assertFalse(s.contains("lastlogin:dread") || s.contains("#96000000"), s);
+        // Leaving the world ends every effect, as END does.
+        TestGame.newWorld();
+        assertTrue(TestGame.run("/lastlogin stage 4", "wait 6", "screen").contains("lastlogin:dread volume"));
+        assertFalse(TestGame.run("logout", "wait 60", "screen").contains("lastlogin:dread"));
+    }
+
+    @Test
     void settingsOnAndOff() throws Exception {
         TestGame.newWorld();
         Path file = FMLPaths.CONFIGDIR.get().resolve("lastlogin-common.toml");

@@ -1,12 +1,16 @@
 package com.jalvitor;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +44,41 @@ class ScaresTest {
         // Trees are scattered here, so a trunk out of sight is not always in reach.
         out = TestGame.run("tp 0.5 65 0.5 0 -90");
         for (int i = 0; i < 80 && !out.contains("TREES ran"); i++) out = TestGame.run("/lastlogin event trees");
+        assertTrue(out.contains("TREES ran"));
+    }
+
+    @Test
+    void onlyWhatIsOutOfSight() {
+        ServerPlayer p = TestGame.newWorld().player;
+        // In his house: the diary chest (1 65 -17) and the door (4 65 -22) in plain view; then the chest behind a wall.
+        expect("tp 4.5 65 -16.5 90 0\n/lastlogin event chest\ntp 4.5 65 -19.5 180 0\n/lastlogin event door\nblock 4 65 -22"
+                + "\ntp -1.5 65 -16.5 -90 0\n/lastlogin event chest", "CHEST couldn't happen here",
+                "DOOR couldn't happen here", "open=false", "CHEST ran");
+        // WINDOW's watcher, looked at through the pane from two blocks in, goes after 20 ticks.
+        TestGame.run("tp 4.5 65 -19.5 0 -90", "/lastlogin event window");
+        Visitor v = p.serverLevel().getEntitiesOfClass(Visitor.class, p.getBoundingBox().inflate(16), e -> true).get(0);
+        BlockPos feet = v.blockPosition();
+        for (Direction d : Direction.Plane.HORIZONTAL) {
+            if (!p.level().getBlockState(feet.above().relative(d)).is(Blocks.GLASS)) continue;
+            BlockPos in = feet.relative(d, 2);
+            TestGame.run("tp " + (in.getX() + 0.5) + " 65 " + (in.getZ() + 0.5) + " "
+                    + Look.yawTo(in.getX() + 0.5, in.getZ() + 0.5, v.getX(), v.getZ()) + " 0", "wait 15");
+        }
+        assertTrue(TestGame.run("state").contains("lastlogin:visitor"));
+        assertFalse(TestGame.run("wait 10", "state").contains("lastlogin:visitor"));
+        // TREES: logs 10 to 12 blocks ahead, high above the trees, stay while in view and go once behind.
+        TestGame.run("set 0 149 0 stone", "tp 0.5 150 0.5 0 0");
+        for (int x = -12; x <= 12; x++) {
+            for (int z = 1; z <= 12; z++) {
+                double d = Math.hypot(x, z);
+                if (d >= 10 && d <= 12 && z > Math.abs(x)) TestGame.run("set " + x + " 149 " + z + " oak_log");
+            }
+        }
+        String out = "";
+        for (int i = 0; i < 20; i++) out += TestGame.run("/lastlogin event trees");
+        assertFalse(out.contains("TREES ran"));
+        TestGame.run("tp 0.5 150 0.5 180 0");
+        for (int i = 0; i < 40 && !out.contains("TREES ran"); i++) out = TestGame.run("/lastlogin event trees");
         assertTrue(out.contains("TREES ran"));
     }
 

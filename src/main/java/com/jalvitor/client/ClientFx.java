@@ -47,6 +47,8 @@ public final class ClientFx {
         ClientHandler.glitch = Math.max(0, ClientHandler.glitch - 1);
 
         final Minecraft mc = Minecraft.getInstance();
+        // No world (left it, or at the title screen): every effect ends, as with END.
+        if (mc.getCameraEntity() == null) ClientHandler.end();
         if (Config.alphaLighting()) {
             // Flat light with no smoothing, and the darkest brightness, so nights are very dark.
             // The player's own values are kept, to be put back when the setting is turned off.

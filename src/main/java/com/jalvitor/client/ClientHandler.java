@@ -30,7 +30,8 @@ public final class ClientHandler {
                 stage = i(f, 0);
                 near = i(f, 1);
                 chase = i(f, 2);
-                dread = i(f, 3);
+                // At 9 the story is over: no dread.
+                dread = stage == 9 ? 0 : i(f, 3);
             }
             case Net.QUIET -> quiet = i(f, 0);
             case Net.FOG -> {

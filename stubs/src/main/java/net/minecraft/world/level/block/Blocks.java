@@ -29,7 +29,7 @@ public final class Blocks {
     public static final Block OAK_LEAVES = register("oak_leaves", new LeavesBlock(Properties.of().mapColor(MapColor.PLANT)
             .strength(0.2F).sound(SoundType.GRASS).noOcclusion().pushReaction(PushReaction.DESTROY)));
     public static final Block SPONGE = register("sponge", new Block(Properties.of().mapColor(MapColor.COLOR_YELLOW).strength(0.6F).sound(SoundType.GRASS)));
-    public static final Block GLASS = register("glass", new Block(Properties.of().strength(0.3F).sound(SoundType.GLASS).noOcclusion()));
+    public static final Block GLASS = register("glass", new TransparentBlock(Properties.of().strength(0.3F).sound(SoundType.GLASS).noOcclusion()));
     public static final Block WHITE_WOOL = register("white_wool", wool(MapColor.SNOW));
     public static final Block LIME_WOOL = register("lime_wool", wool(MapColor.COLOR_LIGHT_GREEN));
     public static final Block GREEN_WOOL = register("green_wool", wool(MapColor.COLOR_GREEN));
