@@ -171,12 +171,13 @@ public final class Build {
     }
 
     /** Fills the container at {@code p} (already placed) with the given items,
-     *  starting at a low slot and spreading them a little apart. */
+     *  starting at a low slot and spreading them a little apart; slots that hold something keep it. */
     static void fill(WorldGenLevel l, BlockPos p, ItemStack... items) {
         // Does nothing if the block at p has no container.
         if (l.getBlockEntity(p) instanceof Container c) {
             int slot = 0;
             for (ItemStack it : items) {
+                while (slot < c.getContainerSize() && !c.getItem(slot).isEmpty()) slot++;
                 // Once the slots run out, the remaining items are not placed anywhere.
                 if (slot >= c.getContainerSize()) break;
                 c.setItem(slot, it);

@@ -207,7 +207,7 @@ public final class Director {
         if (done(p)) return;
         if (p.level().dimension() != Level.OVERWORLD) return;
         // The sleep timer equals 40 on one tick per sleep, so each sleep rolls at most once. SLEPT
-        // blocks further scares until the player wakes.
+        // blocks further scares until the player wakes on his own; the scare's waking keeps it.
         if (stage(p) < 3 || p.getSleepTimer() != 40 || SLEPT.contains(p.getUUID())) return;
         if (p.getRandom().nextInt(2) != 0) return;
         SLEPT.add(p.getUUID());

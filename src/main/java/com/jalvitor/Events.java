@@ -61,9 +61,10 @@ public final class Events {
         Travel.take(p);
     }
 
+    /** Only waking in its own time ends the night's bed scare; the scare's own waking does not. */
     @SubscribeEvent
     public static void onWake(PlayerWakeUpEvent e) {
-        if (e.getEntity() instanceof ServerPlayer p) Director.morning(p);
+        if (e.getEntity() instanceof ServerPlayer p && !e.wakeImmediately()) Director.morning(p);
     }
 
     // --- using blocks --------------------------------------------------------

@@ -114,6 +114,14 @@ public final class Pockets {
                     // (binary 101) seals pockets 1 and 3.
                     if ((Director.escaped(player) & (1 << (pocket - 1))) != 0) {
                         Travel.seal(player.server, pocket);
+                    } else {
+                        // Not escaped by this player: its rift is open, whoever sealed it before.
+                        BlockPos d = Strange.portal(pocket);
+                        for (BlockPos q : BlockPos.betweenClosed(d, d.offset(1, 2, 0))) {
+                            if (level.getBlockState(q).is(Blocks.OBSIDIAN)) {
+                                level.setBlock(q, ModBlocks.RIFT.get().defaultBlockState().setValue(ModBlocks.Rift.DEST, pocket), 3);
+                            }
+                        }
                     }
                 }
             }

@@ -335,7 +335,7 @@ public final class Scares {
             Deque<BlockPos> todo = new ArrayDeque<>();
             Set<BlockPos> seen = new HashSet<>();
             todo.add(log);
-            boolean visible = false;
+            boolean visible = false, leafy = false;
             // A six-direction flood fill that stops at 40 logs. The seen set keeps it from
             // revisiting positions it has already queued.
             while (!todo.isEmpty() && trunk.size() < 40) {
@@ -343,11 +343,15 @@ public final class Scares {
                 if (!seen.add(q) || !level.getBlockState(q).is(BlockTags.LOGS)) continue;
                 trunk.add(q);
                 if (Look.canSee(player, Vec3.atCenterOf(q))) visible = true;
-                for (Direction d : Direction.values()) todo.add(q.relative(d));
+                for (Direction d : Direction.values()) {
+                    todo.add(q.relative(d));
+                    if (level.getBlockState(q.relative(d)).is(BlockTags.LEAVES)) leafy = true;
+                }
             }
-            // The tree is skipped if any log is visible or the trunk has fewer than 3 logs. Only
-            // then are the logs cleared, which keeps a sighted tree from vanishing.
-            if (visible || trunk.size() < 3) continue;
+            // The tree is skipped if any log is visible, no log touches leaves (a post or a log
+            // wall, not a tree) or the trunk has fewer than 3 logs. Only then are the logs
+            // cleared, which keeps a sighted tree from vanishing.
+            if (visible || !leafy || trunk.size() < 3) continue;
             // Flag 2 sends the change to clients without neighbour updates.
             for (BlockPos q : trunk) level.setBlock(q, Blocks.AIR.defaultBlockState(), 2);
             return true;

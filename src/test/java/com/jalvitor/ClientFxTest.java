@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import com.jalvitor.client.ClientHandler;
+import net.minecraft.client.Minecraft;
 import net.neoforged.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
@@ -62,7 +63,11 @@ class ClientFxTest {
             s = TestGame.run("wait 1", "screen");
             assertTrue(s.contains("fog 12.0 to 48.0 blocks") && s.contains("light: smooth true, gamma 0.5"), s);
             assertFalse(s.contains("Alpha") || s.contains("#96000000"), s);
+            // Never past the game's own fog: with a render distance of 2 chunks, 32 blocks.
+            Minecraft.getInstance().options.renderDistance().set(2);
+            assertTrue(TestGame.run("screen").contains("fog 8.0 to 32.0 blocks"));
         } finally {
+            Minecraft.getInstance().options.renderDistance().set(12);
             Files.writeString(file, on);
             file.toFile().setLastModified(System.currentTimeMillis() + 9000);
             TestGame.run("wait 1");

@@ -9,7 +9,10 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -56,6 +59,11 @@ class PlacesTest {
         run("/lastlogin go 2", "wait 15");
         assertEquals("server", where());
         assertTrue(run("block 8 65 6").contains("written_book"));
+        // The note taken and his coal put in: the next arrival refills around the coal.
+        Container box = (Container) p().level().getBlockEntity(new BlockPos(8, 65, 6));
+        box.setItem(0, new ItemStack(Items.COAL, 5));
+        String out = run("/lastlogin go 2", "wait 15", "block 8 65 6");
+        assertTrue(out.contains("slot 0: 5 minecraft:coal") && out.contains("written_book"), out);
     }
 
     @Test
@@ -65,6 +73,8 @@ class PlacesTest {
         BlockPos d = Strange.portal(2);
         assertEquals(new Vec3(d.getX() + 1.0, d.getY(), d.getZ() - 1.5), p().position());
         assertTrue(run("block " + at(d.above(2))).contains("obsidian"));
+        // Started over, he finds that rift open again.
+        assertTrue(run("/lastlogin reset", "/lastlogin go 0", "wait 15", "block " + at(d.above(2))).contains("rift[dest=2]"));
     }
 
     @Test

@@ -66,15 +66,21 @@ class ScaresTest {
         }
         assertTrue(TestGame.run("state").contains("lastlogin:visitor"));
         assertFalse(TestGame.run("wait 10", "state").contains("lastlogin:visitor"));
-        // TREES: logs 10 to 12 blocks ahead, high above the trees, stay while in view and go once behind.
-        TestGame.run("set 0 149 0 stone", "tp 0.5 150 0.5 0 0");
+        // TREES: logs 10 to 12 blocks out, high above the trees: no tree while bare; then leafy, they stay while in
+        // view and go once behind.
+        TestGame.run("set 0 149 0 stone", "tp 0.5 150 0.5 180 0");
+        String out = "", leaves = "";
         for (int x = -12; x <= 12; x++) {
             for (int z = 1; z <= 12; z++) {
                 double d = Math.hypot(x, z);
-                if (d >= 10 && d <= 12 && z > Math.abs(x)) TestGame.run("set " + x + " 149 " + z + " oak_log");
+                if (d >= 10 && d <= 12 && z > Math.abs(x)) {
+                    TestGame.run("set " + x + " 149 " + z + " oak_log");
+                    leaves += "set " + x + " 150 " + z + " oak_leaves\n";
+                }
             }
         }
-        String out = "";
+        for (int i = 0; i < 20; i++) out += TestGame.run("/lastlogin event trees");
+        TestGame.run((leaves + "tp 0.5 150 0.5 0 0").split("\n"));
         for (int i = 0; i < 20; i++) out += TestGame.run("/lastlogin event trees");
         assertFalse(out.contains("TREES ran"));
         TestGame.run("tp 0.5 150 0.5 180 0");
@@ -104,6 +110,8 @@ class ScaresTest {
             out = TestGame.run("time 37000", "use 7 65 -18", "wait 45", "state", "wait 60");
         }
         assertTrue(out.contains("awake") && out.contains("lastlogin:visitor"), out);
+        // Once a night: back in bed the same night, he sleeps on.
+        for (int i = 0; i < 6; i++) expect("use 7 65 -18\nwait 45\nstate\ntp 6.5 65 -19.5", "sleeping 45");
     }
 
     @Test

@@ -90,7 +90,8 @@ public final class ClientFx {
 
     @SubscribeEvent
     public static void fog(final ViewportEvent.RenderFog e) {
-        float far = Config.fogChunks() * 16f;
+        // Never farther than the game's own fog (darkness, water, lava).
+        float far = Math.min(Config.fogChunks() * 16f, e.getFarPlaneDistance());
         if (ClientHandler.fog > 0) far = Math.min(far, ClientHandler.fogBlocks);
         e.setFarPlaneDistance(far);
         e.setNearPlaneDistance(far * 0.25f);

@@ -58,7 +58,9 @@ public final class OldPacks {
         // selected are kept.
         if (!repo.getSelectedIds().contains(PROGRAMMER_ART) && repo.getAvailableIds().contains(PROGRAMMER_ART)) {
             final List<String> ids = new ArrayList<>(repo.getSelectedIds());
-            ids.add(PROGRAMMER_ART);
+            // Later packs are drawn over earlier ones, so it goes just before Golden Days Alpha.
+            final int golden = ids.indexOf("mod/" + LastLogin.id("resourcepacks/golden_days_alpha"));
+            ids.add(golden < 0 ? ids.size() : golden, PROGRAMMER_ART);
             repo.setSelected(ids);
             // Saves the new selection in the options and applies it.
             mc.options.updateResourcePacks(repo);

@@ -29,14 +29,14 @@ public class PackRepository {
         return selected.stream().map(available::get).toList();
     }
 
-    /** Selects the given available ids in order (bottom first); required packs are always on, at their default end. */
+    /** Selects the given available ids in order (bottom first); required packs are always on: where given, else at their default end. */
     public void setSelected(Collection<String> ids) {
         List<String> next = new ArrayList<>();
         for (String id : ids) {
-            if (available.containsKey(id) && !available.get(id).isRequired() && !next.contains(id)) next.add(id);
+            if (available.containsKey(id) && !next.contains(id)) next.add(id);
         }
         for (Pack pack : available.values()) {
-            if (!pack.isRequired()) continue;
+            if (!pack.isRequired() || next.contains(pack.getId())) continue;
             if (pack.getDefaultPosition() == Pack.Position.TOP) next.add(pack.getId());
             else next.add(0, pack.getId());
         }
