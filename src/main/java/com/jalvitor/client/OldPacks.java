@@ -11,6 +11,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.repository.PackRepository;
@@ -25,13 +26,14 @@ import net.neoforged.neoforge.event.AddPackFindersEvent;
 public final class OldPacks {
 
     static final String PROGRAMMER_ART = "programmer_art";
+    private static final ResourceLocation GOLDEN_DAYS = LastLogin.id("resourcepacks/golden_days_alpha");
     private static boolean checked;
 
     static void onFindPacks(final AddPackFindersEvent event) {
         // The event fires once per pack type, and the pack is added only to client resources.
         if (event.getPackType() != PackType.CLIENT_RESOURCES) return;
         // The true flag asks for the pack to be always active. TOP puts it above the other packs.
-        event.addPackFinders(LastLogin.id("resourcepacks/golden_days_alpha"), PackType.CLIENT_RESOURCES,
+        event.addPackFinders(GOLDEN_DAYS, PackType.CLIENT_RESOURCES,
                 Component.literal("Golden Days Alpha"), PackSource.BUILT_IN, true, Pack.Position.TOP);
     }
 
@@ -59,7 +61,7 @@ public final class OldPacks {
         if (!repo.getSelectedIds().contains(PROGRAMMER_ART) && repo.getAvailableIds().contains(PROGRAMMER_ART)) {
             final List<String> ids = new ArrayList<>(repo.getSelectedIds());
             // Later packs are drawn over earlier ones, so it goes just before Golden Days Alpha.
-            final int golden = ids.indexOf("mod/" + LastLogin.id("resourcepacks/golden_days_alpha"));
+            final int golden = ids.indexOf("mod/" + GOLDEN_DAYS);
             ids.add(golden < 0 ? ids.size() : golden, PROGRAMMER_ART);
             repo.setSelected(ids);
             // Saves the new selection in the options and applies it.
