@@ -231,7 +231,7 @@ public final class Director {
         int stage = done(p) ? 9 : kind >= 0 ? 5 + kind : stage(p);
         // Dread is 60 for positive kinds, 40 in the hub, and otherwise stage × 15 (0..60).
         int dread = kind > 0 ? 60 : kind == 0 ? 40 : stage(p) * 15;
-        Net.send(p, 0, stage, near, CHASE.contains(p.getUUID()) ? 1 : 0, dread);
+        Net.send(p, Net.STATE, stage, near, CHASE.contains(p.getUUID()) ? 1 : 0, dread);
     }
 
     private Director() {}

@@ -116,7 +116,7 @@ public final class Events {
         Director.busy(p, false);
         Director.chase(p, false);
         // This is sent on every player death, taken or not.
-        Net.send(p, 9);
+        Net.send(p, Net.END);
     }
 
     private static final Map<UUID, List<ItemStack>> KEPT = new HashMap<>();

@@ -326,8 +326,8 @@ public abstract class Haunt extends PathfinderMob {
         yBodyRot = yaw;
         striking = 0;
         // The face height is sent in hundredths, e.g. 1.628 as 163.
-        Net.send(p, 4, getId(), 14, Math.round(faceHeight() * 100));
-        Net.send(p, 6);
+        Net.send(p, Net.SNAP, getId(), 14, Math.round(faceHeight() * 100));
+        Net.send(p, Net.STRIKE);
         ModSounds.inHead(p, ModSounds.STRIKE, 1.6F, 0.95F + random.nextFloat() * 0.1F);
         ModSounds.inHead(p, ModSounds.SCREAM, 1.2F, 0.85F + random.nextFloat() * 0.1F);
 

@@ -320,7 +320,7 @@ public final class Pockets {
         }
         // A wrong one: every figure turns angry.
         ModSounds.inHead(player, ModSounds.STING, 1f, 0.6f);
-        Net.send(player, 5, 20, 3);
+        Net.send(player, Net.SHAKE, 20, 3);
         // 20 * 20 gives 400 of anger on every figure in range.
         for (Figure other : find(player, Figure.class)) other.angry = 20 * 20;
         // The struck figure returns to its post.
@@ -357,7 +357,7 @@ public final class Pockets {
                 Runner it = Haunt.spawn(ModEntities.RUNNER.get(), player, at, 20 * 120);
                 if (it != null) {
                     ModSounds.only(player, at.getX(), at.getY() + 1, at.getZ(), ModSounds.SCREAM_FAR, 6f, 0.9f);
-                    Net.send(player, 1, 240);
+                    Net.send(player, Net.QUIET, 240);
                 }
             }
             // The countdown resets even when no hidden spot was found, giving a new wait of 45 to

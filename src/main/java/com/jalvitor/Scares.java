@@ -492,8 +492,8 @@ public final class Scares {
     // ---- Atmosphere -----------------------------------------------------------------------------
 
     static boolean fog(ServerPlayer player) {
-        Net.send(player, 2, 600, 12);
-        Net.send(player, 1, 600);
+        Net.send(player, Net.FOG, 600, 12);
+        Net.send(player, Net.QUIET, 600);
         // Steps follow at 120 and 360 after the fog starts.
         Later.run(120, () -> steps(player, 8));
         Later.run(360, () -> steps(player, 6));
@@ -503,7 +503,7 @@ public final class Scares {
     static boolean lights(ServerPlayer player) {
         // Without any torch in range there is nothing to darken, so the event refuses.
         if (!torches(player, 99, 10, false)) return false;
-        Net.send(player, 1, 200);
+        Net.send(player, Net.QUIET, 200);
         Later.run(40, () -> {
             // The breath plays 2.5 blocks directly behind wherever the player faces when it fires.
             Vec3 at = Look.along(player.position(), player.getYRot() + 180, 2.5);

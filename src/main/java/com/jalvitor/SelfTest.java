@@ -78,7 +78,7 @@ public final class SelfTest {
     /**
      * The 50-tick wait lets the view settle after the previous step moved the camera.
      */
-    private static void shot(String name) { then(50, () -> Net.send(player, 10, name)); }
+    private static void shot(String name) { then(50, () -> Net.send(player, Net.SHOT, name)); }
 
     private static ServerLevel level(ResourceKey<Level> key) { return player.server.getLevel(key); }
 
@@ -320,16 +320,16 @@ public final class SelfTest {
         // Then the taking itself
         then(60, () -> { Pockets.clearCreatures(player); Director.busy(player, false);
                          Travel.take(player); });
-        then(60, () -> Net.send(player, 10, "taking"));
+        then(60, () -> Net.send(player, Net.SHOT, "taking"));
         // Waits 200 ticks after the taking before checking where the player ended up.
         then(200, () -> {
             LastLogin.LOGGER.info("SELFTEST: after taking, in {} (taken = {})",
                 player.level().dimension().location(), Director.taken(player));
-            Net.send(player, 10, "taken");
+            Net.send(player, Net.SHOT, "taken");
         });
         then(60, () -> {
             LastLogin.LOGGER.info("SELFTEST: DONE");
-            Net.send(player, 10, "!quit");
+            Net.send(player, Net.SHOT, "!quit");
         });
     }
 
@@ -382,7 +382,7 @@ public final class SelfTest {
         });
         // The camera is positioned a second time just before the shot.
         then(30, () -> look(ModGen.MAZE, cam, at)); // set the camera again before the shot
-        then(30, () -> Net.send(player, 10, "photo_" + name));
+        then(30, () -> Net.send(player, Net.SHOT, "photo_" + name));
     }
 
     private static void photos() {
@@ -392,7 +392,7 @@ public final class SelfTest {
             player.setGameMode(GameType.CREATIVE);
             player.getAbilities().flying = true;
             player.onUpdateAbilities();
-            Net.send(player, 10, "!hidegui");
+            Net.send(player, Net.SHOT, "!hidegui");
             look(ModGen.MAZE, new Vec3(-14.5, eye, -18.5), new Vec3(-19.5, eye, -18.5));
         });
         then(60, SelfTest::corridor);
@@ -415,7 +415,7 @@ public final class SelfTest {
             look(ModGen.MAZE, cam, new Vec3(-17, 13.6, -18.5));
         });
         then(30, () -> look(ModGen.MAZE, cam, new Vec3(-17, 13.6, -18.5)));
-        then(30, () -> Net.send(player, 10, "photo_ceiling"));
+        then(30, () -> Net.send(player, Net.SHOT, "photo_ceiling"));
 
         then(10, () -> {
             // Floats at y 10.22 (eye - 2.4), held there by setNoGravity.
@@ -423,7 +423,7 @@ public final class SelfTest {
             look(ModGen.MAZE, cam, new Vec3(-15.5, eye, -18.5));
         });
         then(30, () -> look(ModGen.MAZE, cam, new Vec3(-15.5, eye, -18.5)));
-        then(30, () -> Net.send(player, 10, "photo_lunge_face"));
+        then(30, () -> Net.send(player, Net.SHOT, "photo_lunge_face"));
         photo("lunge", 5, 5, 0, cam, new Vec3(-19.5, 12.4, -18.5));
 
         // Daylight, outside the house
@@ -439,7 +439,7 @@ public final class SelfTest {
         pose(ModEntities.STILL_ONE.get(), 0, "photo_day_side", 3.4, true);
         then(60, () -> {
             LastLogin.LOGGER.info("SELFTEST: DONE");
-            Net.send(player, 10, "!quit");
+            Net.send(player, Net.SHOT, "!quit");
         });
     }
 

@@ -38,7 +38,7 @@ public final class Travel {
         if (to == null || !MOVING.add(p.getUUID())) {
             return;
         }
-        Net.send(p, 7, screenTicks, screenKind);
+        Net.send(p, Net.LOADING, screenTicks, screenKind);
         Later.run(delay, () -> {
             // Removed before the alive check so a dead or disconnected player is never left marked
             // as moving.
@@ -81,8 +81,8 @@ public final class Travel {
         t.putDouble("backZ", p.getZ());
 
         Pockets.clearCreatures(p);
-        Net.send(p, 1, 180);
-        Net.send(p, 2, 120, 5);
+        Net.send(p, Net.QUIET, 180);
+        Net.send(p, Net.FOG, 120, 5);
 
         ModSounds.inHead(p, ModSounds.RING, 0.6f, 1.0f);
         Vec3 ahead = Look.along(p.position(), p.getYRot(), 5.0);
@@ -105,12 +105,12 @@ public final class Travel {
                 v.hopTo(c);
             }
             v.setBody(Visitor.TILT);
-            Net.send(p, 5, 30, 2);
+            Net.send(p, Net.SHAKE, 30, 2);
         });
 
         // Then the player is moved to the hub.
         Later.run(78, () -> {
-            Net.send(p, 8, 10);
+            Net.send(p, Net.GLITCH, 10);
             ServerLevel hub = level(p.server, 0);
             go(p, hub, Pockets.start(0), 180f, 0, 120, 12, () -> {
                 if (v != null) {
@@ -144,7 +144,7 @@ public final class Travel {
             }
             ServerLevel to = level(p.server, dest);
             go(p, to, Pockets.start(dest), Pockets.startYaw(dest), 0, 60, 16, () -> Pockets.arrive(p, dest));
-            Net.send(p, 1, 30);
+            Net.send(p, Net.QUIET, 30);
         } else if (here >= 1 && dest == 0) {
             escape(p, here);
         } else if (here < 0) {
@@ -242,7 +242,7 @@ public final class Travel {
             ow.setDayTime((day + 1) * 24000L + 1000L);
             // Clear weather for 12000 ticks with rain and thunder off.
             ow.setWeatherParameters(12000, 0, false, false);
-            Net.send(p, 9);
+            Net.send(p, Net.END);
             Later.run(160, () -> p.sendSystemMessage(Component
                     .translatable("multiplayer.player.left", "kyle09")
                     .withStyle(ChatFormatting.YELLOW)));
