@@ -204,18 +204,18 @@ public final class SelfTest {
                           new Vec3(h.getX() + 4.5, h.getY() + 2.6, h.getZ() - 20));
         });
 
-        pose(ModEntities.VISITOR.get(), 0, "visitor");
-        pose(ModEntities.VISITOR.get(), 1, "visitor_tilt");
+        pose(ModEntities.VISITOR.get(), Visitor.STAND, "visitor");
+        pose(ModEntities.VISITOR.get(), Visitor.TILT, "visitor_tilt");
 
-        for (int i = 0; i < 5; i++) pose(ModEntities.STILL_ONE.get(), i, "still_" + i);
-        pose(ModEntities.STILL_ONE.get(), 5, "still_lunge");
-        pose(ModEntities.STILL_ONE.get(), 0, "still_close", 2.4, false);
-        pose(ModEntities.STILL_ONE.get(), 0, "still_side", 3.0, true);
-        pose(ModEntities.STILL_ONE.get(), 5, "still_lunge_side", 3.0, true);
+        for (int i = 0; i < StillOne.POSES; i++) pose(ModEntities.STILL_ONE.get(), i, "still_" + i);
+        pose(ModEntities.STILL_ONE.get(), StillOne.LUNGE, "still_lunge");
+        pose(ModEntities.STILL_ONE.get(), StillOne.CRAWL, "still_close", 2.4, false);
+        pose(ModEntities.STILL_ONE.get(), StillOne.CRAWL, "still_side", 3.0, true);
+        pose(ModEntities.STILL_ONE.get(), StillOne.LUNGE, "still_lunge_side", 3.0, true);
         pose(ModEntities.FIGURE.get(), 0, "figure_0");
         pose(ModEntities.FIGURE.get(), 3, "figure_3");
-        pose(ModEntities.RUNNER.get(), 0, "runner_run");
-        pose(ModEntities.RUNNER.get(), 1, "runner_sniff");
+        pose(ModEntities.RUNNER.get(), Runner.RUN, "runner_run");
+        pose(ModEntities.RUNNER.get(), Runner.SNIFF, "runner_sniff");
         // Removes the last statue before leaving the overworld.
         then(10, () -> { if (statue != null) statue.discard(); statue = null; });
 
@@ -400,18 +400,18 @@ public final class SelfTest {
 
         Vec3 cam = new Vec3(-14.5, eye, -18.5);
         // Each body, head-on
-        photo("crawl", 0, 4.5, 0, cam, new Vec3(-19, 12, -18.5));
-        photo("crawl_close", 0, 3.0, 0, cam.add(0, -0.4, 0), new Vec3(-17.5, 12, -18.5));
+        photo("crawl", StillOne.CRAWL, 4.5, 0, cam, new Vec3(-19, 12, -18.5));
+        photo("crawl_close", StillOne.CRAWL, 3.0, 0, cam.add(0, -0.4, 0), new Vec3(-17.5, 12, -18.5));
         // And slightly off-axis
-        photo("crawl_quarter", 0, 4.5, -0.6, new Vec3(-14.5, eye, -17.3), new Vec3(-19, 11.8, -19.1));
-        photo("twist", 1, 3.5, 0, cam, new Vec3(-18, 12, -18.5));
-        photo("low", 4, 3.0, 0, cam.add(0, -0.6, 0), new Vec3(-17.5, 11.2, -18.5));
-        photo("reach", 3, 4.5, 0, cam, new Vec3(-18, 11.4, -18.5));
-        photo("far", 0, 11, 0, cam, new Vec3(-25.5, 12, -18.5));
+        photo("crawl_quarter", StillOne.CRAWL, 4.5, -0.6, new Vec3(-14.5, eye, -17.3), new Vec3(-19, 11.8, -19.1));
+        photo("twist", StillOne.TWIST, 3.5, 0, cam, new Vec3(-18, 12, -18.5));
+        photo("low", StillOne.LOW, 3.0, 0, cam.add(0, -0.6, 0), new Vec3(-17.5, 11.2, -18.5));
+        photo("reach", StillOne.REACH, 4.5, 0, cam, new Vec3(-18, 11.4, -18.5));
+        photo("far", StillOne.CRAWL, 11, 0, cam, new Vec3(-25.5, 12, -18.5));
 
         // Looking up at the ceiling pose
         then(10, () -> {
-            place(2, -17, 11, -18.5, false);
+            place(StillOne.CEILING, -17, 11, -18.5, false);
             look(ModGen.MAZE, cam, new Vec3(-17, 13.6, -18.5));
         });
         then(30, () -> look(ModGen.MAZE, cam, new Vec3(-17, 13.6, -18.5)));
@@ -419,12 +419,12 @@ public final class SelfTest {
 
         then(10, () -> {
             // Floats at y 10.22 (eye - 2.4), held there by setNoGravity.
-            place(5, -16.5, eye - 2.4, -18.5, true);
+            place(StillOne.LUNGE, -16.5, eye - 2.4, -18.5, true);
             look(ModGen.MAZE, cam, new Vec3(-15.5, eye, -18.5));
         });
         then(30, () -> look(ModGen.MAZE, cam, new Vec3(-15.5, eye, -18.5)));
         then(30, () -> Net.send(player, Net.SHOT, "photo_lunge_face"));
-        photo("lunge", 5, 5, 0, cam, new Vec3(-19.5, 12.4, -18.5));
+        photo("lunge", StillOne.LUNGE, 5, 0, cam, new Vec3(-19.5, 12.4, -18.5));
 
         // Daylight, outside the house
         then(10, () -> {
@@ -435,8 +435,8 @@ public final class SelfTest {
             look(Level.OVERWORLD, new Vec3(h.getX() + 4.5, h.getY() + 3, h.getZ() - 10),
                                       new Vec3(h.getX() + 4.5, h.getY() + 2, h.getZ() - 20));
         });
-        pose(ModEntities.STILL_ONE.get(), 0, "photo_day", 3.4, false);
-        pose(ModEntities.STILL_ONE.get(), 0, "photo_day_side", 3.4, true);
+        pose(ModEntities.STILL_ONE.get(), StillOne.CRAWL, "photo_day", 3.4, false);
+        pose(ModEntities.STILL_ONE.get(), StillOne.CRAWL, "photo_day_side", 3.4, true);
         then(60, () -> {
             LastLogin.LOGGER.info("SELFTEST: DONE");
             Net.send(player, Net.SHOT, "!quit");

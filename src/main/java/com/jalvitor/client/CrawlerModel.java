@@ -162,11 +162,11 @@ public class CrawlerModel extends HauntModel<StillOne> {
         // How strongly the walk cycle shows.
         final float walk = Math.min(1f, amount * 2f);
         final float ph = swing * 0.9f;
-        final boolean lunge = pose == 5, low = pose == 4;
+        final boolean lunge = pose == StillOne.LUNGE, low = pose == StillOne.LOW;
         // Heights of hips and shoulders above the ground; the hips bob at twice the stride rate.
         float hips = 13, chest = 19.5f;
         if (low) { hips = 7; chest = 6.5f; }
-        if (pose == 3) { hips = 11.5f; chest = 15; }
+        if (pose == StillOne.REACH) { hips = 11.5f; chest = 15; }
         hips += Mth.sin(ph * 2) * 0.5f * walk;
         // The torso tips to span the height difference between hips and shoulders; the lunge uses a fixed pitch.
         final float reach = lunge ? -1.2f : -(float) Math.asin(Mth.clamp((chest - hips) / 14f, -1f, 1f));
@@ -199,7 +199,7 @@ public class CrawlerModel extends HauntModel<StillOne> {
                 pole.set(sx * 0.35f, -0.6f, 1);
             }
             // Only index 0, the "r" arm, reaches.
-            if (pose == 3 && i == 0) { // one hand reaching far forward
+            if (pose == StillOne.REACH && i == 0) { // one hand reaching far forward
                 hand.set(sx * 2f, 23.6f, shoulder.z - 20);
                 pole.set(sx * 0.3f, -1, 0);
             }
@@ -233,7 +233,7 @@ public class CrawlerModel extends HauntModel<StillOne> {
         }
 
         // Head turn follows the look yaw, bounded; the skull and jaw twitch on their own.
-        final float yaw = Mth.clamp(headYaw * 0.017453292f, -1f, 1f);
+        final float yaw = Mth.clamp(headYaw * Mth.DEG_TO_RAD, -1f, 1f);
         neck.yRot = yaw * 0.4f;
         skull.yRot = yaw * 0.5f;
         // Subtracting the torso pitch keeps the head's tilt from following the torso.
@@ -242,10 +242,10 @@ public class CrawlerModel extends HauntModel<StillOne> {
         skull.zRot = 0.3f + jerk(age, 17, seed, 0.3f);
         jaw.xRot = 0.08f + Math.max(0, jerk(age, 29, seed + 4, 0.25f));
         switch (pose) {
-            case 1 -> skull.zRot += Mth.PI; // head turned upside down
-            case 2 -> skull.zRot += 2.670354f; // head turned most of the way over
-            case 4 -> { neck.xRot = -pitch - 0.2f; skull.xRot = -0.1f; }
-            case 5 -> { neck.xRot = 1.0500001f; skull.xRot = 0.05f; skull.zRot *= 0.4f; jaw.xRot = 1.25f; } // mouth wide
+            case StillOne.TWIST -> skull.zRot += Mth.PI; // head turned upside down
+            case StillOne.CEILING -> skull.zRot += 2.670354f; // head turned most of the way over
+            case StillOne.LOW -> { neck.xRot = -pitch - 0.2f; skull.xRot = -0.1f; }
+            case StillOne.LUNGE -> { neck.xRot = 1.0500001f; skull.xRot = 0.05f; skull.zRot *= 0.4f; jaw.xRot = 1.25f; } // mouth wide
             default -> {}
         }
     }

@@ -1,5 +1,6 @@
 package com.jalvitor.client;
 
+import com.jalvitor.Figure;
 import com.jalvitor.Haunt;
 import com.jalvitor.LastLogin;
 import com.jalvitor.ModEntities;
@@ -36,9 +37,9 @@ public final class Renderers {
     private static final ResourceLocation STILL_TEX = tex("still_one");
     private static final ResourceLocation RUNNER_TEX = tex("runner");
     /**
-     * Six figure skins. The 6 in the floorMod below must stay equal to this length.
+     * One texture for each figure skin.
      */
-    private static final ResourceLocation[] FIGURES = new ResourceLocation[6];
+    private static final ResourceLocation[] FIGURES = new ResourceLocation[Figure.SKINS];
 
     static {
         for (int i = 0; i < FIGURES.length; i++) {
@@ -61,7 +62,7 @@ public final class Renderers {
         // figure_1. This is the only renderer that shows names.
         e.registerEntityRenderer(ModEntities.FIGURE.get(),
                 ctx -> new Simple<>(ctx, new OldHumanModel<>(ctx.bakeLayer(HUMAN)),
-                        f -> FIGURES[Math.floorMod(f.body(), 6)], 0.5F, true));
+                        f -> FIGURES[Math.floorMod(f.body(), FIGURES.length)], 0.5F, true));
         e.registerEntityRenderer(ModEntities.STILL_ONE.get(),
                 ctx -> new Crawler(ctx, new CrawlerModel(ctx.bakeLayer(STILL))));
         e.registerEntityRenderer(ModEntities.RUNNER.get(),
@@ -109,8 +110,8 @@ public final class Renderers {
             // The translate comes before the rotation in the stack, so vertices are turned first
             // and then shifted. The shift is also outside the 1.35 scale below, so it is not
             // scaled.
-            if (e.body() == 2) {
-                // Body 2 is drawn upside down.
+            if (e.body() == StillOne.CEILING) {
+                // The ceiling body is drawn upside down.
                 pose.translate(0.0F, -4.0F, 0.0F);
                 pose.mulPose(Axis.ZP.rotation(Mth.PI));
             }

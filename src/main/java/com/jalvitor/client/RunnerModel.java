@@ -97,9 +97,9 @@ public class RunnerModel extends HauntModel<Runner> {
         // The entity id seeds jerk. The offsets +1, +3, +5 and +8 give each call its own seed.
         int seed = e.getId();
 
-        if (e.body() == 1) {
+        if (e.body() == Runner.SNIFF) {
             // headYaw arrives in degrees and is converted to radians here.
-            sniff(age, seed, headYaw * ((float) Math.PI / 180F));
+            sniff(age, seed, headYaw * Mth.DEG_TO_RAD);
         } else {
             run(swing, amount, age, seed);
         }
