@@ -79,9 +79,9 @@ public final class Look {
 
     /** The yaw that turns something at ({@code x},{@code z}) to face ({@code tx},{@code tz}). */
     public static float yawTo(double x, double z, double tx, double tz) {
-        // Degrees per radian, minus 90 to match along: a target due +Z gives 90 - 90 = 0. Not
-        // wrapped; ranges -270 to 90.
-        return (float) (Mth.atan2(tz - z, tx - x) * 57.2957763671875) - 90f;
+        // Minus 90 to match along: a target due +Z gives 90 - 90 = 0. Not wrapped; ranges -270 to
+        // 90.
+        return (float) (Mth.atan2(tz - z, tx - x) * Mth.RAD_TO_DEG) - 90f;
     }
 
     /** Solid floor under {@code feet} and open air for {@code height} above it. */

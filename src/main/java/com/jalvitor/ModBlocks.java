@@ -30,9 +30,9 @@ public final class ModBlocks {
      * All registrations here use the lastlogin namespace.
      */
     public static final DeferredRegister.Blocks BLOCKS =
-            DeferredRegister.createBlocks("lastlogin");
+            DeferredRegister.createBlocks(LastLogin.MODID);
     public static final DeferredRegister.Items ITEMS =
-            DeferredRegister.createItems("lastlogin");
+            DeferredRegister.createItems(LastLogin.MODID);
 
     /**
      * A rift that sends a player stepping into it to the destination held in DEST.

@@ -97,7 +97,7 @@ public final class ModCommands {
                     ServerPlayer p = c.getSource().getPlayerOrException();
                     // Drops the whole lastlogin compound before login runs, so login starts from
                     // no prior data.
-                    p.getPersistentData().remove("lastlogin");
+                    p.getPersistentData().remove(Director.KEY);
                     Director.login(p);
                     say(c.getSource(), "starting over from tonight");
                     return 1;

@@ -17,7 +17,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class ModSounds {
 
     public static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(Registries.SOUND_EVENT, "lastlogin");
+            DeferredRegister.create(Registries.SOUND_EVENT, LastLogin.MODID);
 
     public static final DeferredHolder<SoundEvent, SoundEvent> DREAD = reg("dread");
     public static final DeferredHolder<SoundEvent, SoundEvent> CHASE = reg("chase");

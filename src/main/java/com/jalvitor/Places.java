@@ -199,10 +199,9 @@ public final class Places {
         // spawn: the corrupted house with the hub note
         if (cp.x == 0 && cp.z == 0) {
             int fy = hubFloor();
-            // 4,5 are HOUSE_X and HOUSE_Z. With its cleared margin the house spans x 3..13 and z
-            // 4..12, all inside chunk 0,0.
-            house(level, 4, fy, 5, true, r);
-            Build.fill(level, houseChest(4, fy, 5), Lines.hubNote(), new ItemStack(Items.BREAD, 4));
+            // With its cleared margin the house spans x 3..13 and z 4..12, all inside chunk 0,0.
+            house(level, HOUSE_X, fy, HOUSE_Z, true, r);
+            Build.fill(level, houseChest(HOUSE_X, fy, HOUSE_Z), Lines.hubNote(), new ItemStack(Items.BREAD, 4));
             // The spawn chunk gets no scatter.
             return;
         }
@@ -379,7 +378,7 @@ public final class Places {
         }
         if (!Strange.inTown(cp.x, cp.z)) return;
         int bx = cp.getMinBlockX(), bz = cp.getMinBlockZ();
-        if (Town.type(cp.x, cp.z) == 3) {
+        if (Town.type(cp.x, cp.z) == Town.EMPTY) {
             // a plot sign, numbered from the chunk position
             Build.sign(level, bx + 7, g, bz + 13, 0, new String[] {
                     "plot " + ((cp.x + 2) * 5 + cp.z + 3), "", "for sale", "" });

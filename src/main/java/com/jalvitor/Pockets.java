@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.phys.AABB;
@@ -53,7 +54,7 @@ public final class Pockets {
             case 1 -> Strange.Maze.start().offset(-1, 0, 1);
             case 2 -> new BlockPos(8, 65, 6);
             case 3 -> new BlockPos(2, 67, 0);
-            default -> Places.houseChest(4, Places.hubFloor(), 5);
+            default -> Places.houseChest(Places.HOUSE_X, Places.hubFloor(), Places.HOUSE_Z);
         };
     }
 
@@ -84,7 +85,7 @@ public final class Pockets {
                 : which == 2 ? Direction.SOUTH : Direction.WEST;
             // Flag 3 updates neighbours and sends the change to clients.
             level.setBlock(chest, Blocks.CHEST.defaultBlockState()
-                .setValue(ChestBlock.FACING, face), 3);
+                .setValue(ChestBlock.FACING, face), Block.UPDATE_ALL);
         }
         if (level.getBlockEntity(chest) instanceof Container c) {
             // Refill only when the written note is gone.
@@ -119,7 +120,7 @@ public final class Pockets {
                         BlockPos d = Strange.portal(pocket);
                         for (BlockPos q : BlockPos.betweenClosed(d, d.offset(1, 2, 0))) {
                             if (level.getBlockState(q).is(Blocks.OBSIDIAN)) {
-                                level.setBlock(q, ModBlocks.RIFT.get().defaultBlockState().setValue(ModBlocks.Rift.DEST, pocket), 3);
+                                level.setBlock(q, ModBlocks.RIFT.get().defaultBlockState().setValue(ModBlocks.Rift.DEST, pocket), Block.UPDATE_ALL);
                             }
                         }
                     }
@@ -309,8 +310,8 @@ public final class Pockets {
             for (Figure other : find(player, Figure.class)) other.discard();
             BlockPos door = serverDoor();
             // The door is two blocks tall: the rift goes at the door and the block above.
-            level.setBlock(door, ModBlocks.RIFT.get().defaultBlockState(), 3);
-            level.setBlock(door.above(), ModBlocks.RIFT.get().defaultBlockState(), 3);
+            level.setBlock(door, ModBlocks.RIFT.get().defaultBlockState(), Block.UPDATE_ALL);
+            level.setBlock(door.above(), ModBlocks.RIFT.get().defaultBlockState(), Block.UPDATE_ALL);
             ModSounds.inHead(player, ModSounds.RING, 0.7f, 1f);
             // Announces the player themself as having left.
             player.sendSystemMessage(Component.translatable("multiplayer.player.left",
@@ -340,8 +341,8 @@ public final class Pockets {
             // This opens the door and logs only once. While the door is lit, the return below
             // stops any further runners.
             if (!level.getBlockState(door).is(ModBlocks.RIFT.get())) {
-                level.setBlock(door, ModBlocks.RIFT.get().defaultBlockState(), 3);
-                level.setBlock(door.above(), ModBlocks.RIFT.get().defaultBlockState(), 3);
+                level.setBlock(door, ModBlocks.RIFT.get().defaultBlockState(), Block.UPDATE_ALL);
+                level.setBlock(door.above(), ModBlocks.RIFT.get().defaultBlockState(), Block.UPDATE_ALL);
                 ModSounds.inHead(player, ModSounds.RING, 0.7f, 0.9f);
                 LastLogin.LOGGER.info("LastLogin: {} lit the three towers", player.getName().getString());
             }

@@ -26,6 +26,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.SoundType;
@@ -210,14 +211,14 @@ public final class Scares {
         // A false result from add means a fake join is already showing. This keeps a second join
         // message from appearing before the matching leave.
         if (!ONLINE.add(player.getUUID())) return false;
-        player.sendSystemMessage(Component.translatable("multiplayer.player.joined", "kyle09")
+        player.sendSystemMessage(Component.translatable("multiplayer.player.joined", Lines.OWNER)
                 .withStyle(ChatFormatting.YELLOW));
         // The delay is 20 times 40 to 119. The leave message is skipped if the player died or
         // Director.taken reports them, but ONLINE is cleared either way.
         Later.run(20 * (40 + player.getRandom().nextInt(80)), () -> {
             ONLINE.remove(player.getUUID());
             if (player.isAlive() && !Director.taken(player)) {
-                player.sendSystemMessage(Component.translatable("multiplayer.player.left", "kyle09")
+                player.sendSystemMessage(Component.translatable("multiplayer.player.left", Lines.OWNER)
                         .withStyle(ChatFormatting.YELLOW));
             }
         });
@@ -234,7 +235,7 @@ public final class Scares {
         // The ternary binds as wasOnline ? 20 : (60 + 0..59). A fresh join therefore gets a longer
         // pause before its message.
         Later.run(wasOnline ? 20 : 60 + player.getRandom().nextInt(60),
-                () -> player.sendSystemMessage(Component.literal("<kyle09> " + Lines.pick(Lines.CHAT, player.getRandom()))));
+                () -> player.sendSystemMessage(Component.literal("<" + Lines.OWNER + "> " + Lines.pick(Lines.CHAT, player.getRandom()))));
         return true;
     }
 
@@ -307,7 +308,7 @@ public final class Scares {
             Later.run(hiddenOnly ? i * 12 : 0, () -> {
                 BlockState s = level.getBlockState(q);
                 // Flag 3 updates neighbours and sends the change to clients.
-                if (s.is(Blocks.TORCH) || s.is(Blocks.WALL_TORCH)) level.setBlock(q, Blocks.AIR.defaultBlockState(), 3);
+                if (s.is(Blocks.TORCH) || s.is(Blocks.WALL_TORCH)) level.setBlock(q, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             });
         }
         return true;
@@ -353,7 +354,7 @@ public final class Scares {
             // cleared, which keeps a sighted tree from vanishing.
             if (visible || !leafy || trunk.size() < 3) continue;
             // Flag 2 sends the change to clients without neighbour updates.
-            for (BlockPos q : trunk) level.setBlock(q, Blocks.AIR.defaultBlockState(), 2);
+            for (BlockPos q : trunk) level.setBlock(q, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             return true;
         }
         return false;
@@ -432,7 +433,7 @@ public final class Scares {
             // Blocks rise one every 6, and any position that is no longer replaceable is skipped.
             Later.run(i * 6, () -> {
                 if (!level.getBlockState(q).canBeReplaced()) return;
-                level.setBlock(q, Blocks.DIRT.defaultBlockState(), 3);
+                level.setBlock(q, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
                 ModSounds.only(player, q.getX() + 0.5, q.getY(), q.getZ() + 0.5,
                         SoundType.GRAVEL.getPlaceSound(), SoundSource.BLOCKS, 0.7F, 0.8F);
             });
@@ -441,7 +442,7 @@ public final class Scares {
         Later.run(tall * 6 + 10, () -> {
             BlockPos top = at.above(tall);
             if (level.getBlockState(top).isAir()) {
-                level.setBlock(top, Blocks.TORCH.defaultBlockState(), 3);
+                level.setBlock(top, Blocks.TORCH.defaultBlockState(), Block.UPDATE_ALL);
             }
         });
         return true;

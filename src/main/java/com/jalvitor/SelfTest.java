@@ -13,6 +13,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -42,8 +43,7 @@ public final class SelfTest {
     private static ServerPlayer player;
     private static Haunt statue;
     /**
-     * The photo camera's x and z. The same values appear as literals in place and photos, so
-     * change them together.
+     * The photo camera's x and z, which place and photo measure from.
      */
     private static final double CX = -14.5;
     private static final double CZ = -18.5;
@@ -125,7 +125,7 @@ public final class SelfTest {
                 // stay. The area is 17 x 6 x 17 around the player.
                 if (s.canBeReplaced() && !s.isAir() && s.getFluidState().isEmpty()) {
                     // Flag 2 sends the change to clients without neighbour updates.
-                    player.level().setBlock(q, Blocks.AIR.defaultBlockState(), 2);
+                    player.level().setBlock(q, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
             statue = Haunt.spawn(type, player, player.serverLevel(), feet, 12000);
@@ -349,7 +349,7 @@ public final class SelfTest {
                 Build.set(l, x, y, -17, Noise.hash(x, y, 2) < 0.3 ? stone : cob);
             }
             for (int z = -20; z <= -18; z++) {
-                Build.set(l, x, 10, z, Noise.hash(x, z, 3) < 0.15 ? Blocks.GRAVEL.defaultBlockState() : stone);
+                Build.set(l, x, FLOOR, z, Noise.hash(x, z, 3) < 0.15 ? Blocks.GRAVEL.defaultBlockState() : stone);
             }
         }
         for (int x : new int[]{-19, -27, -36}) Build.wallTorch(l, x, 13, -20, Direction.SOUTH);
@@ -367,7 +367,7 @@ public final class SelfTest {
         statue.setNoGravity(floating);
         // Turns the statue toward the camera column, so head and body face the shot without
         // waiting for AI turning.
-        float yaw = Look.yawTo(x, z, -14.5, -18.5);
+        float yaw = Look.yawTo(x, z, CX, CZ);
         statue.moveTo(x, y, z, yaw, 0);
         statue.yHeadRot = yaw;
         statue.yBodyRot = yaw;
@@ -377,7 +377,7 @@ public final class SelfTest {
         then(10, () -> {
             // along moves down the corridor toward -x from the camera, and side offsets in z. y 11
             // is the top of the y 10 floor. Example: along 4.5 places the statue at x -19.
-            place(body, -14.5 - along, 11, -18.5 + side, false);
+            place(body, CX - along, 11, CZ + side, false);
             look(ModGen.MAZE, cam, at);
         });
         // The camera is positioned a second time just before the shot.
@@ -393,17 +393,17 @@ public final class SelfTest {
             player.getAbilities().flying = true;
             player.onUpdateAbilities();
             Net.send(player, Net.SHOT, "!hidegui");
-            look(ModGen.MAZE, new Vec3(-14.5, eye, -18.5), new Vec3(-19.5, eye, -18.5));
+            look(ModGen.MAZE, new Vec3(CX, eye, CZ), new Vec3(-19.5, eye, -18.5));
         });
         then(60, SelfTest::corridor);
         then(40, () -> { });
 
-        Vec3 cam = new Vec3(-14.5, eye, -18.5);
+        Vec3 cam = new Vec3(CX, eye, CZ);
         // Each body, head-on
         photo("crawl", StillOne.CRAWL, 4.5, 0, cam, new Vec3(-19, 12, -18.5));
         photo("crawl_close", StillOne.CRAWL, 3.0, 0, cam.add(0, -0.4, 0), new Vec3(-17.5, 12, -18.5));
         // And slightly off-axis
-        photo("crawl_quarter", StillOne.CRAWL, 4.5, -0.6, new Vec3(-14.5, eye, -17.3), new Vec3(-19, 11.8, -19.1));
+        photo("crawl_quarter", StillOne.CRAWL, 4.5, -0.6, new Vec3(CX, eye, -17.3), new Vec3(-19, 11.8, -19.1));
         photo("twist", StillOne.TWIST, 3.5, 0, cam, new Vec3(-18, 12, -18.5));
         photo("low", StillOne.LOW, 3.0, 0, cam.add(0, -0.6, 0), new Vec3(-17.5, 11.2, -18.5));
         photo("reach", StillOne.REACH, 4.5, 0, cam, new Vec3(-18, 11.4, -18.5));

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -160,7 +161,7 @@ public class StillOne extends Haunt {
       BlockState state = level.getBlockState(pos);
       if (state.is(Blocks.TORCH) || state.is(Blocks.WALL_TORCH)) {
         // Flag 3 sends a neighbour update and syncs the change to clients.
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         ModSounds.only(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
             SoundEvents.FIRE_EXTINGUISH, SoundSource.BLOCKS, 0.6F, 0.7F);
       }

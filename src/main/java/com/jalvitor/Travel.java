@@ -12,6 +12,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
@@ -192,7 +193,7 @@ public final class Travel {
                 BlockPos q = d.offset(x, y, 0);
                 if (hub.getBlockState(q).is(ModBlocks.RIFT.get())) {
                     // Flag 3 updates neighbours and sends the change to clients.
-                    hub.setBlock(q, Blocks.OBSIDIAN.defaultBlockState(), 3);
+                    hub.setBlock(q, Blocks.OBSIDIAN.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }
@@ -244,7 +245,7 @@ public final class Travel {
             ow.setWeatherParameters(12000, 0, false, false);
             Net.send(p, Net.END);
             Later.run(160, () -> p.sendSystemMessage(Component
-                    .translatable("multiplayer.player.left", "kyle09")
+                    .translatable("multiplayer.player.left", Lines.OWNER)
                     .withStyle(ChatFormatting.YELLOW)));
         });
     }

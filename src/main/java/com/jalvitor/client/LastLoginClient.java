@@ -1,5 +1,6 @@
 package com.jalvitor.client;
 
+import com.jalvitor.LastLogin;
 import com.jalvitor.SelfTest;
 
 import net.neoforged.api.distmarker.Dist;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 
 /** Client half of the mod: wires config screen, model layers, renderers, pack source, and client-only events. */
-@Mod(value = "lastlogin", dist = Dist.CLIENT)
+@Mod(value = LastLogin.MODID, dist = Dist.CLIENT)
 public class LastLoginClient {
 
     public LastLoginClient(final IEventBus modBus, final ModContainer container) {

@@ -4,6 +4,7 @@ package net.minecraft.util;
 public class Mth {
     public static final float PI = (float) Math.PI;
     public static final float DEG_TO_RAD = PI / 180.0F;
+    public static final float RAD_TO_DEG = 180.0F / PI;
 
     public static float sin(float value) {
         return (float) Math.sin(value);
