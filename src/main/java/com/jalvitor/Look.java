@@ -115,7 +115,7 @@ public final class Look {
      * samples, not a circle — the first hit is as good as any neighbor.
      */
     public static BlockPos ring(ServerPlayer p, double min, double max, float fromYaw, float toYaw,
-                                int height, java.util.function.Predicate<BlockPos> ok) {
+                                int height, Predicate<BlockPos> ok) {
         RandomSource r = p.getRandom();
         for (int i = 0; i < 48; i++) {
             float yaw = fromYaw + r.nextFloat() * (toYaw - fromYaw);
@@ -131,14 +131,14 @@ public final class Look {
 
     /** A hiding spot out of {@code p}'s sight — anywhere in the ring, not only behind. */
     public static BlockPos hidden(ServerPlayer p, double min, double max, double tall,
-                                  java.util.function.Predicate<BlockPos> ok) {
+                                  Predicate<BlockPos> ok) {
         return ring(p, min, max, 0f, 360f, 2,
                 b -> !seesBody(p, Vec3.atBottomCenterOf(b), tall) && ok.test(b));
     }
 
     /** A hiding spot roughly behind {@code p}, hidden from {@code p}. */
     public static BlockPos behind(ServerPlayer p, double min, double max, double tall,
-                                  java.util.function.Predicate<BlockPos> ok) {
+                                  Predicate<BlockPos> ok) {
         float yaw = p.getYRot() + 180f;
         return ring(p, min, max, yaw - 55f, yaw + 55f, 2,
                 b -> !seesBody(p, Vec3.atBottomCenterOf(b), tall) && ok.test(b));
@@ -146,7 +146,7 @@ public final class Look {
 
     /** A spot ahead of {@code p} with a clear line from their eyes to it. */
     public static BlockPos ahead(ServerPlayer p, double min, double max, float halfAngle, double tall,
-                                 java.util.function.Predicate<BlockPos> ok) {
+                                 Predicate<BlockPos> ok) {
         float yaw = p.getYRot();
         // Needs a clear line only; facing is not checked.
         return ring(p, min, max, yaw - halfAngle, yaw + halfAngle, 2, b -> {

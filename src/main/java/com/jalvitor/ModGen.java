@@ -1,32 +1,32 @@
 package com.jalvitor;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
  * Worldgen registrations — one feature, one chunk generator — and the mod's dimension keys.
  */
 public final class ModGen {
 
-    public static final net.neoforged.neoforge.registries.DeferredRegister<net.minecraft.world.level.levelgen.feature.Feature<?>>
-            FEATURES = net.neoforged.neoforge.registries.DeferredRegister.create(
-                    net.minecraft.core.registries.Registries.FEATURE, "lastlogin");
-    public static final net.neoforged.neoforge.registries.DeferredRegister<
-                    com.mojang.serialization.MapCodec<? extends net.minecraft.world.level.chunk.ChunkGenerator>>
-            GENERATORS = net.neoforged.neoforge.registries.DeferredRegister.create(
-                    net.minecraft.core.registries.Registries.CHUNK_GENERATOR, "lastlogin");
+    public static final DeferredRegister<Feature<?>> FEATURES =
+            DeferredRegister.create(Registries.FEATURE, LastLogin.MODID);
+    public static final DeferredRegister<MapCodec<? extends ChunkGenerator>> GENERATORS =
+            DeferredRegister.create(Registries.CHUNK_GENERATOR, LastLogin.MODID);
 
-    public static final net.neoforged.neoforge.registries.DeferredHolder<
-                    net.minecraft.world.level.levelgen.feature.Feature<?>, Remnant> REMNANT =
+    public static final DeferredHolder<Feature<?>, Remnant> REMNANT =
             FEATURES.register("remnant", Remnant::new);
 
     /**
      * Registers the codec, not a generator instance.
      */
-    public static final net.neoforged.neoforge.registries.DeferredHolder<
-                    com.mojang.serialization.MapCodec<? extends net.minecraft.world.level.chunk.ChunkGenerator>,
-                    com.mojang.serialization.MapCodec<Strange>> STRANGE =
+    public static final DeferredHolder<MapCodec<? extends ChunkGenerator>, MapCodec<Strange>> STRANGE =
             GENERATORS.register("strange", () -> Strange.CODEC);
 
     /**

@@ -62,7 +62,7 @@ public final class Net {
         // enqueueWork defers ClientHandler to the client game thread instead of running it on the
         // network thread.
         registrar.playToClient(Fx.TYPE, Fx.CODEC,
-                (IPayloadContext.class.isInstance(null) ? null : (Fx packet, IPayloadContext ctx) -> ctx.enqueueWork(() -> ClientHandler.handle(packet.kind(), packet.data()))));
+                (Fx packet, IPayloadContext ctx) -> ctx.enqueueWork(() -> ClientHandler.handle(packet.kind(), packet.data())));
     }
 
     /**

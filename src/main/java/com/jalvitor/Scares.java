@@ -30,7 +30,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -194,8 +193,7 @@ public final class Scares {
         // If no spot has a clear line, any hidden spot in the same band is accepted.
         if (at == null) at = Look.hidden(player, f * 0.38, f * 0.62, 2, pos -> true);
         if (at == null) return false;
-        Visitor v = Visitor.send(player, Visitor.Mode.WATCH, at, 1000);
-        return v != null;
+        return Visitor.send(player, Visitor.Mode.WATCH, at, 1000) != null;
     }
 
     static boolean follow(ServerPlayer player) {
@@ -474,8 +472,7 @@ public final class Scares {
             level.blockEvent(c, level.getBlockState(c).getBlock(), 1, 0);
             ModSounds.only(player, c.getX() + 0.5, c.getY() + 0.5, c.getZ() + 0.5,
                     SoundEvents.CHEST_CLOSE, SoundSource.BLOCKS, 0.6F, 0.95F);
-            BlockEntity blockEntity = level.getBlockEntity(c);
-            if (blockEntity instanceof Container box) {
+            if (level.getBlockEntity(c) instanceof Container box) {
                 // Three random swaps are made. When both slots are the same, that swap changes
                 // nothing.
                 for (int i = 0; i < 3; i++) {

@@ -134,8 +134,10 @@ public final class SelfTest {
                 statue.statue = true;
                 statue.setBody(body);
                 // body must be a valid index into Lines.NAMES for figures.
-                if (statue instanceof Figure f) f.setCustomName(Component.literal(Lines.NAMES[body]));
-                if (statue instanceof Figure f) f.setCustomNameVisible(true);
+                if (statue instanceof Figure f) {
+                    f.setCustomName(Component.literal(Lines.NAMES[body]));
+                    f.setCustomNameVisible(true);
+                }
                 if (side) {
                     // Camera 3.2 blocks off to the statue's side, looking at it
                     Vec3 cam = Look.along(feet, player.getYRot() + 90, 3.2).add(0, 0.6, 0);

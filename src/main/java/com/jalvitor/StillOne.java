@@ -19,7 +19,6 @@ import net.minecraft.world.phys.Vec3;
  * Stalks a single player. It freezes while that player can make it out, and it moves, strikes and
  * makes its sounds only while unseen.
  */
-@SuppressWarnings("unchecked")
 public class StillOne extends Haunt {
   public static final int CRAWL = 0;
   public static final int TWIST = 1;
@@ -71,7 +70,7 @@ public class StillOne extends Haunt {
     int light = Math.max(
         level().getBrightness(LightLayer.BLOCK, blockPosition()),
         level().getBrightness(LightLayer.BLOCK,
-            net.minecraft.core.BlockPos.containing(getX(), getY() + (body() == CEILING ? 3.5 : 1.2), getZ())));
+            BlockPos.containing(getX(), getY() + (body() == CEILING ? 3.5 : 1.2), getZ())));
     boolean held = player.getMainHandItem().is(Items.TORCH) || player.getOffhandItem().is(Items.TORCH);
     // && binds tighter than ||, so this reads as "lit to 4 or more, or a torch held within 7
     // blocks".
@@ -252,7 +251,7 @@ public class StillOne extends Haunt {
     ModSounds.at((ServerLevel) level(), getX(), getY() + 1, getZ(), ModSounds.STING, 0.3F, 0.5F);
   }
 
-  static StillOne send(ServerPlayer player, net.minecraft.core.BlockPos at) {
+  static StillOne send(ServerPlayer player, BlockPos at) {
     // This is null when the spawn does not happen, and callers must check for it.
     StillOne s = spawn(ModEntities.STILL_ONE.get(), player, at, Integer.MAX_VALUE);
     if (s != null) {

@@ -11,7 +11,6 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BiFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.WorldGenRegion;
@@ -42,9 +41,9 @@ public class Strange extends ChunkGenerator {
    * constructor.
    */
   public static final MapCodec<Strange> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
-      BiomeSource.CODEC.fieldOf("biome_source").forGetter(g -> ((Strange) g).biomeSource),
+      BiomeSource.CODEC.fieldOf("biome_source").forGetter(g -> g.biomeSource),
       Codec.STRING.fieldOf("kind").forGetter(g -> g.kind)
-  ).apply(i, i.stable((BiFunction<BiomeSource, String, Strange>) Strange::new)));
+  ).apply(i, Strange::new));
 
   static final int HEIGHT = 256;
 
@@ -121,7 +120,7 @@ public class Strange extends ChunkGenerator {
     if (variant == 2) {
       Town.plot(chunk, cp.x, cp.z);
     }
-    Heightmap.primeHeightmaps(chunk, java.util.EnumSet.of(
+    Heightmap.primeHeightmaps(chunk, EnumSet.of(
         Heightmap.Types.OCEAN_FLOOR_WG, Heightmap.Types.WORLD_SURFACE_WG));
     return CompletableFuture.completedFuture(chunk);
   }

@@ -169,10 +169,9 @@ public class CrawlerModel extends HauntModel<StillOne> {
         if (pose == StillOne.REACH) { hips = 11.5f; chest = 15; }
         hips += Mth.sin(ph * 2) * 0.5f * walk;
         // The torso tips to span the height difference between hips and shoulders; the lunge uses a fixed pitch.
-        final float reach = lunge ? -1.2f : -(float) Math.asin(Mth.clamp((chest - hips) / 14f, -1f, 1f));
+        final float pitch = lunge ? -1.2f : -(float) Math.asin(Mth.clamp((chest - hips) / 14f, -1f, 1f));
         // Set after the pitch, so the lunge height overrides the bob.
         if (lunge) hips = 12;
-        final float pitch = reach;
         // Model Y grows downward and the ground sits at y = 24. Hand and foot targets near 24 are
         // on the ground.
         this.hips.y = 24 - hips;

@@ -40,11 +40,6 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public static final class Instance<O> {
-        /** Marks a constructor as stable; here it is handed on as it is. */
-        public <A> A stable(A value) {
-            return value;
-        }
-
         public <T1> P1<O, T1> group(RecordCodecBuilder<O, T1> t1) {
             return new P1<>(t1);
         }
