@@ -20,7 +20,7 @@ public class Figure extends Haunt {
     /// This one's stand, for pulling it back.
     BlockPos post;
 
-    /// Server flavour, or not.
+    /// Wears the owner's own name; hitting it opens the way out.
     boolean you;
 
     private int hopTimer = 40;
