@@ -10,6 +10,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.DoorBlock;
@@ -32,7 +33,7 @@ public final class Build {
      * Flag 2 alone notifies clients but not neighbours, so half-built doors, beds and torches are
      * not re-checked against surroundings that are still being placed.
      */
-    static final int FLAGS = 2;
+    static final int FLAGS = Block.UPDATE_CLIENTS;
 
     private Build() {}
 
